@@ -1,0 +1,5 @@
+package com.mireno.god.troll;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
