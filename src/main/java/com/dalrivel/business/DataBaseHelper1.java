@@ -44,9 +44,9 @@ public class DataBaseHelper1 extends SQLiteOpenHelper {
 	public DataBaseHelper1(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
-		// This path is built by hand. checkDataBase, copyDataBase, openDataBase and QueryData all
-		// rely on it.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		// The folder where getReadableDatabase creates the file. checkDataBase, copyDataBase,
+		// openDataBase and QueryData all rely on it.
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		try {
 
 			// The copy runs inside the constructor, so the first construction does file I/O on the
@@ -175,6 +175,9 @@ public class DataBaseHelper1 extends SQLiteOpenHelper {
 			// of your application so we are gonna be able to overwrite that
 			// database with our database.
 			this.getReadableDatabase();
+			// Closed before the copy, or that connection keeps the empty file's schema and never
+			// sees the copied table.
+			close();
 
 			// copyDataBase only logs its own IOException. The file created above then stays, and
 			// the next checkDataBase reports it as present, so no new copy is made.
