@@ -3,6 +3,7 @@ package com.dalrivel.business;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -132,6 +133,7 @@ public class DataBaseHelper1 extends SQLiteOpenHelper {
 	        }
 	        while (mCursor.moveToNext());
 	    }
+	    mCursor.close();
 	    return result;
 	}
 	
@@ -179,8 +181,8 @@ public class DataBaseHelper1 extends SQLiteOpenHelper {
 			// sees the copied table.
 			close();
 
-			// copyDataBase only logs its own IOException. The file created above then stays, and
-			// the next checkDataBase reports it as present, so no new copy is made.
+			// copyDataBase only logs its own IOException. The file created above then stays, but it
+			// has no question table, so the next checkDataBase reports it missing and copies again.
 			copyDataBase();
 		}
 
@@ -201,9 +203,15 @@ public class DataBaseHelper1 extends SQLiteOpenHelper {
 			String myPath = DB_PATH + DB_NAME;
 
 			// Any SQLiteException while opening counts as "no database". The handle is closed
-			// right away, since only openability is checked.
+			// right away, since only openability and the question table are checked.
 			checkDB = SQLiteDatabase.openDatabase(myPath, null,
 					SQLiteDatabase.OPEN_READONLY);
+			// A file left without the question table by a failed copy counts as missing.
+			if (DatabaseUtils.queryNumEntries(checkDB, "sqlite_master", "name = ?",
+					new String[] { TABLE_QUESTION }) == 0) {
+				checkDB.close();
+				checkDB = null;
+			}
 			
 			Log.i("myPath", "myPath:"+myPath);
 
@@ -315,7 +323,7 @@ public class DataBaseHelper1 extends SQLiteOpenHelper {
 
 		// Needs myDataBase already opened by openDataBase or QueryData; otherwise this throws
 		// NullPointerException.
-		return myDataBase.query("EMP_TABLE", null, null, null, null, null, null);
+		return myDataBase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 
 	}
 

@@ -177,13 +177,17 @@ public class QuestionHelper {
 			question = db.getQuestionById(id);
 			if(question!=null) {
 				question.setQuestion(question.getQuestion().replace("/", "\n"));
+
+				Log.i("question:", "question:"+question.getQuestion());
+				question.setAnswer(removeUnicode(question.getAnswer()));
+				Log.i("answere:", "ansser");
+				Log.i("aaaaaaaa", "aaaaaaaaa");
+				randomAnswer = getRandomAnswer(question);
+			} else {
+				// The saved id has no row any more, so a new question is drawn as for id -1.
+				sharedPrefs.edit().putInt(PREF_ID, -1).commit();
+				return getQuestion();
 			}
-			
-			Log.i("question:", "question:"+question.getQuestion());
-			question.setAnswer(removeUnicode(question.getAnswer()));
-			Log.i("answere:", "ansser");
-			Log.i("aaaaaaaa", "aaaaaaaaa");
-			randomAnswer = getRandomAnswer(question);
 			
 		}
 

@@ -20,6 +20,11 @@ public class PartsTest extends AppTestBase {
 	@Test
 	public void letterButtonFillsTheAnswerSlotWhichIsThenChecked() {
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		// A filler letter in the one answer slot is a wrong answer.
+		((MyButton) new ButtonsAdapter(game, questions().getRandomAnswer()).getView(1, null, null)).performClick();
+		assertEquals(1, questions().getCountAnsweredQuestion());
+
+		game = Robolectric.buildActivity(GameActivity.class).setup().get();
 		String letters = questions().getRandomAnswer();
 		ButtonsAdapter adapter = new ButtonsAdapter(game, letters);
 		assertEquals(letters.length(), adapter.getCount());
@@ -79,6 +84,9 @@ public class PartsTest extends AppTestBase {
 		assertEquals(3, db.getRandomQuestion().getId());
 		assertTrue(db.getRows().contains("2How many months have 28 days?d1\n3What goes up but never comes down?a0\n"));
 		Cursor unused = db.QueryData("SELECT cauhoi FROM tablecauhoi WHERE used = 0");
+		assertEquals(1, unused.getCount());
+		unused.close();
+		unused = db.query("tablecauhoi", new String[] { "cauhoi" }, "used = ?", new String[] { "0" }, null, null, null);
 		assertEquals(1, unused.getCount());
 		unused.close();
 		db.updateQuestionUsed(3);

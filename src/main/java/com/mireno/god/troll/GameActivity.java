@@ -228,7 +228,10 @@ public class GameActivity extends Activity {
 				}
 			}
 		});
-		String answer = question.getAnswer();
+		String answer = "";
+		for (int i = 0; i < answerLength; i++) {
+			answer += btnAnswer[i].getText();
+		}
 		if (!answer.equals(question.getAnswer())) {
 			soundPlayer.playBuzzer();
 			Log.i("buzzer", "buzzer");
@@ -319,7 +322,7 @@ public class GameActivity extends Activity {
 		} else {
 			// Starts filling from the first slot again.
 			indexChoose = 0;
-			txtQuestion.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources()
+			txtQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 					.getDimension(R.dimen.question_text_size));
 			// The text size is set back before setText, so resizeText shrinks from the full size
 			// and not from the previous question's size.
@@ -403,9 +406,9 @@ public class GameActivity extends Activity {
 	/**
 	 * Draws layoutGame at its current size into an ARGB_8888 bitmap and saves it as JPEG at
 	 * quality 90. The layout must already be measured, because createBitmap rejects a width or
-	 * height of 0. Write errors are only logged, so sharing still goes ahead.
+	 * height of 0. A write error is logged and gives false, so nothing is shared.
 	 */
-	private void captureScreen() {
+	private boolean captureScreen() {
 	         LinearLayout mainLayout = (LinearLayout)findViewById(R.id.layoutGame);
 
 	         File root = Environment.getExternalStorageDirectory();
@@ -438,8 +441,9 @@ public class GameActivity extends Activity {
 
 	             e.printStackTrace();
 	             Log.i("error", "error");
+	             return false;
              }
-
+	         return true;
 	     }
 	
 	/**
@@ -447,8 +451,9 @@ public class GameActivity extends Activity {
 	 * file.
 	 */
 	private void shareIt(){
-		 captureScreen();
-		 shareImage();
+		 if (captureScreen()) {
+			 shareImage();
+		 }
 	 }
 
 	/**

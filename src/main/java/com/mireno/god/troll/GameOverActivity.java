@@ -89,8 +89,9 @@ public class GameOverActivity extends Activity {
 	 * screens overwrite each other's image.
 	 */
 	private void shareIt(){
-		 captureScreen();
-		 shareImage();
+		 if (captureScreen()) {
+			 shareImage();
+		 }
 	 }
 
 	private void shareImage(){
@@ -105,9 +106,9 @@ public class GameOverActivity extends Activity {
 	
 	/**
 	 * Captures layoutgameover. The layout must already be measured, because a width or height of 0
-	 * is rejected by createBitmap. Write errors are only logged.
+	 * is rejected by createBitmap. A write error is logged and gives false, so nothing is shared.
 	 */
-	private void captureScreen() {
+	private boolean captureScreen() {
 	         LinearLayout mainLayout = (LinearLayout)findViewById(R.id.layoutgameover);
 
 	         File root = Environment.getExternalStorageDirectory();
@@ -140,7 +141,8 @@ public class GameOverActivity extends Activity {
 
 	             e.printStackTrace();
 	             Log.i("error", "error");
+	             return false;
              }
-
+	         return true;
 	     }
 }

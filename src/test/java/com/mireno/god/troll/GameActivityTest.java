@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.dalrivel.business.DataBaseHelper1;
 import com.dalrivel.business.Globals;
+import com.dalrivel.business.QuestionHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +77,11 @@ public class GameActivityTest extends AppTestBase {
 
 		freshProcess();
 		assertEquals(shown.replace("/", "\n"), text(startGame(), R.id.txtQuestion));
+
+		// A saved id with no row any more gives a new question.
+		app().getSharedPreferences(QuestionHelper.MY_PREFS, 0).edit().putInt("ID_QUESTION", 99).commit();
+		freshProcess();
+		assertTrue(text(startGame(), R.id.txtQuestion).contains("/"));
 	}
 
 	@Test
