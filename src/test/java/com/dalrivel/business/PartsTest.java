@@ -12,19 +12,18 @@ import com.mireno.god.troll.GameActivity;
 import com.mireno.god.troll.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSoundPool;
 
 public class PartsTest extends AppTestBase {
 
 	@Test
 	public void letterButtonFillsTheAnswerSlotWhichIsThenChecked() {
-		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		GameActivity game = startGame();
 		// A filler letter in the one answer slot is a wrong answer.
 		((MyButton) new ButtonsAdapter(game, questions().getRandomAnswer()).getView(1, null, null)).performClick();
 		assertEquals(1, questions().getCountAnsweredQuestion());
 
-		game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		game = startGame();
 		String letters = questions().getRandomAnswer();
 		ButtonsAdapter adapter = new ButtonsAdapter(game, letters);
 		assertEquals(letters.length(), adapter.getCount());

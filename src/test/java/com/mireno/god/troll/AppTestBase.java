@@ -18,6 +18,7 @@ import com.dalrivel.business.SoundPlayer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -44,6 +45,11 @@ public abstract class AppTestBase {
 
 	protected static Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The question screen, created and resumed. */
+	protected static GameActivity startGame() {
+		return Robolectric.buildActivity(GameActivity.class).setup().get();
 	}
 
 	protected static QuestionHelper questions() {

@@ -37,10 +37,6 @@ import java.util.Arrays;
 public class GameActivityTest extends AppTestBase {
 	private static final int[] OPTIONS = { R.id.txtAnswer1, R.id.txtAnswer2, R.id.txtAnswer3, R.id.txtAnswer4 };
 
-	private static GameActivity startGame() {
-		return Robolectric.buildActivity(GameActivity.class).setup().get();
-	}
-
 	private static int rightOption() {
 		return OPTIONS[questions().getQuestion().getAnswerU().charAt(0) - 'a'];
 	}
