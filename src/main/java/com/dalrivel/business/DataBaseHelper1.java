@@ -137,11 +137,11 @@ public class DataBaseHelper1 extends SQLiteOpenHelper {
 	    return result;
 	}
 	
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+	public void onCreate(SQLiteDatabase db)
 	  {
 	  }
 
-	  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+	  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	  {
 	  }
 

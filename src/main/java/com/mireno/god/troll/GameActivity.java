@@ -76,7 +76,7 @@ public class GameActivity extends Activity {
 
 	private StartAppAd startAppAd = new StartAppAd(this);
 
-	boolean bool = true;
+	boolean answerCorrect = true;
 	
 	private void addEvents() {
 		btBack.setOnClickListener(new OnClickListener() {
@@ -139,8 +139,8 @@ public class GameActivity extends Activity {
 
 	/**
 	 * stt is the option index 0..3 into txtAnswer, and traloi is its letter "a".."d". The letter
-	 * is compared with getAnswerU ignoring case. The outcome is kept in bool and read again when
-	 * the fade ends, so only a correct answer opens the success screen.
+	 * is compared with getAnswerU ignoring case. The outcome is kept in answerCorrect and read again
+	 * when the fade ends, so only a correct answer opens the success screen.
 	 */
 	private void checkAnswer(int stt,String traloi) {
 		final Animation animation = AnimationUtils.loadAnimation(this,R.anim.fade);
@@ -148,7 +148,7 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				if (bool) {
+				if (answerCorrect) {
 				} else {
 					for (int i = 0; i < answerLength; i++) {
 					}
@@ -162,7 +162,7 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (bool) {
+				if (answerCorrect) {
 					showSuccessActivity();
 				}
 			}
@@ -171,7 +171,7 @@ public class GameActivity extends Activity {
 		if (!traloi.equalsIgnoreCase(question.getAnswerU())) {
 			Globals.liveNumber--;
 			soundPlayer.playBuzzer();
-			bool = false;
+			answerCorrect = false;
 			Toast toast = Toast.makeText(this, R.string.answer_fail, Toast.LENGTH_SHORT);
 			toast.show();
 			txtAnswer[stt].startAnimation(animation);
@@ -185,7 +185,7 @@ public class GameActivity extends Activity {
 				showGameOverActivity();
 			}
 		} else {
-			bool = true;
+			answerCorrect = true;
 			// The question is marked answered before the label is built, so the shown count
 			// already includes it.
 			qHelper.updateQuestionAnswer(question);
@@ -209,7 +209,7 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				if (bool) {
+				if (answerCorrect) {
 				} else {
 					for (int i = 0; i < answerLength; i++) {
 					}
@@ -223,7 +223,7 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (bool) {
+				if (answerCorrect) {
 					showSuccessActivity();
 				}
 			}
@@ -235,9 +235,9 @@ public class GameActivity extends Activity {
 		if (!answer.equals(question.getAnswer())) {
 			soundPlayer.playBuzzer();
 			Log.i("buzzer", "buzzer");
-			bool = false;
+			answerCorrect = false;
 		} else {
-			bool = true;
+			answerCorrect = true;
 			qHelper.updateQuestionAnswer(question);
 
 			soundPlayer.playDing();
