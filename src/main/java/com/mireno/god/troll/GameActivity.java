@@ -286,12 +286,12 @@ public class GameActivity extends Activity {
 		// same package.
 		try {
 			startActivity(new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse("market://details?id="
 							+ getApplication().getPackageName())));
 		} catch (final Exception e) {
 			startActivity(new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id="
 							+ getApplication().getPackageName())));
 		}
@@ -463,25 +463,25 @@ public class GameActivity extends Activity {
 		Intent intent = new Intent(GameActivity.this, SuccessActivity.class);
 		Bundle bundle = new Bundle();//Tạo gói tin
 		// Only an exact trimmed "a".."d" selects the option text. Any other letter leaves
-		// "answer.key" out.
+		// SuccessActivity.ANSWER_KEY out.
 		if ( question.getAnswerU().trim().equals("a"))
-			bundle.putString("answer.key", question.getAnswer1() //Đưa dữ liệu vào gói tin
+			bundle.putString(SuccessActivity.ANSWER_KEY, question.getAnswer1() //Đưa dữ liệu vào gói tin
 					);
 		if ( question.getAnswerU().trim().equals("b"))
-			bundle.putString("answer.key", question.getAnswer2() //Đưa dữ liệu vào gói tin
+			bundle.putString(SuccessActivity.ANSWER_KEY, question.getAnswer2() //Đưa dữ liệu vào gói tin
 					);
 		if ( question.getAnswerU().trim().equals("c"))
-			bundle.putString("answer.key", question.getAnswer3() //Đưa dữ liệu vào gói tin
+			bundle.putString(SuccessActivity.ANSWER_KEY, question.getAnswer3() //Đưa dữ liệu vào gói tin
 					);
 		if ( question.getAnswerU().trim().equals("d"))
-			bundle.putString("answer.key", question.getAnswer4() //Đưa dữ liệu vào gói tin
+			bundle.putString(SuccessActivity.ANSWER_KEY, question.getAnswer4() //Đưa dữ liệu vào gói tin
 					);
 		// A null note becomes "", so the receiver always gets a string.
 		if (question.getNote() == null)
 			question.setNote("");
-		bundle.putString("note.key", question.getNote() //Đưa dữ liệu vào gói tin
+		bundle.putString(SuccessActivity.NOTE_KEY, question.getNote() //Đưa dữ liệu vào gói tin
 				);
-		intent.putExtra("bundle.key", bundle);//Đưa gói tin vào intent
+		intent.putExtra(SuccessActivity.BUNDLE_KEY, bundle);//Đưa gói tin vào intent
 		startActivityForResult(intent, 0);
 	}
 
