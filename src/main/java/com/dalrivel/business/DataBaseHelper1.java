@@ -231,7 +231,7 @@ public class DataBaseHelper1 extends SQLiteOpenHelper {
 			Log.i("check db:", "check db:false");
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -246,8 +246,6 @@ public class DataBaseHelper1 extends SQLiteOpenHelper {
 			InputStream myInput = myContext.getAssets().open(DB_NAME);
 
 			// Path to the just created empty db
-			String outFileName = DB_PATH + DB_NAME;
-
 			File outFile = new File(DB_PATH, DB_NAME);
 
 			// Open the empty db as the output stream

@@ -79,9 +79,6 @@ public class QuestionHelper {
 		StringBuilder builder = new StringBuilder(question.getAnswer());
 		Random random = new Random();
 		String str = "";
-		if(builder.length()>=MAX_LENGTH) {
-			str = "";
-		}
 		for(int i=0;i<MAX_LENGTH;i++) {
 			if(builder.length()==0) {
 				builder.append(ALPHABET.charAt(random.nextInt(ALPHABET.length())));

@@ -115,7 +115,6 @@ public class GameActivity extends Activity {
 				MyButton btn = (MyButton) v;
 				Log.i("buttonAnswerListener click", "buttonAnswerListener click:" + btn.getText());
 				if (!btn.getText().equals("")) {
-					int index = (Integer) btn.getTag();
 					btn.setText("");
 					for (int j = answerLength -1; j >=0 ; j--) {
 						if (btnAnswer[j].getText() .equals("")) {
@@ -148,11 +147,6 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				if (answerCorrect) {
-				} else {
-					for (int i = 0; i < answerLength; i++) {
-					}
-				}
 			}
 
 			@Override
@@ -167,7 +161,6 @@ public class GameActivity extends Activity {
 				}
 			}
 		});
-		String answer = question.getAnswer();
 		if (!traloi.equalsIgnoreCase(question.getAnswerU())) {
 			Globals.liveNumber--;
 			soundPlayer.playBuzzer();
@@ -209,11 +202,6 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				if (answerCorrect) {
-				} else {
-					for (int i = 0; i < answerLength; i++) {
-					}
-				}
 			}
 
 			@Override
@@ -501,7 +489,7 @@ public class GameActivity extends Activity {
 		if (indexChoose >= answerLength || letter.equals("")) {
 			return false;
 		} else {
-			btnAnswer[indexChoose].setText(String.valueOf(letter));
+			btnAnswer[indexChoose].setText(letter);
 			btnAnswer[indexChoose].setTag(index);
 			for (; indexChoose <= answerLength - 1; indexChoose++) {
 				if (btnAnswer[indexChoose].getText().equals(""))
